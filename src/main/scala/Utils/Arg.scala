@@ -1,7 +1,7 @@
 package Utils
 
 /** A command-line option: its current value, the setter told of each new value, and its help. */
-class Arg[T](var value:T, setter:T => Unit = (_:T) => (), val help:String = "") {
+class Arg[T](var value:T, setter:T => Unit = (_:T) => (), val help:String) {
   def set(s:String):Unit = {
     value = (value match { case _:Int => s.toInt; case _:Boolean => s.toBoolean; case _ => s }).asInstanceOf[T]
     setter(value)
