@@ -5,9 +5,8 @@ object JobQTest extends UnitTester with JobQEntryPoint[Int] {
   def run(args:Array[String]) = 5
 
   test("test") {
-    val l = Array("ls", "--checkpoint","false")
     // Runs ep so the job control options are parsed first.
-    ep(l)
+    ep(Array("ls", "--checkpoint","false"))
     println("jobqmaker = " + JobQMaker)
     val q = JobQMaker.JobQ("test",log)
     println("jobqmaker q = " + q + " len " + q.length)
